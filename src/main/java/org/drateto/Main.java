@@ -113,8 +113,9 @@ public class Main {
         return sifenConfig;
     }
     /**
-     * Returns the registered name (dRazCons) for a RUC. On any failure or a 0500 response it
-     * returns an empty string, so callers cannot tell those cases apart.
+     * Returns the registered name (dRazCons) for a RUC. On any failure, a 0500 response or a
+     * reply without taxpayer data it returns an empty string, so callers cannot tell those cases
+     * apart.
      */
     public static String verifyRUC( String ruc) {
 
@@ -132,9 +133,10 @@ public class Main {
             if (respuesta.getCodigoEstado() != 200) {
                 throw new SifenException("i100",respuesta.getdMsgRes());
             }
-            // Response code 0500 is handled as no result: its message is printed and "" returned.
-            // Any other code is read as a match and the name is taken from xContRUC.
-            if (Objects.equals(respuesta.getdCodRes(), "0500")) {
+            // Response code 0500, or any reply without xContRUC (such as 0501, no permission), is
+            // handled as no result: its message is printed and "" returned. Otherwise the name is
+            // taken from xContRUC.
+            if (Objects.equals(respuesta.getdCodRes(), "0500") || respuesta.getxContRUC() == null) {
                 System.out.println(respuesta.getdMsgRes());
                 return "";
             } else {
@@ -168,11 +170,13 @@ public class Main {
 
 
         JSONParser parser = new JSONParser();
-        FileReader reader = new FileReader(jsonFilePath);
+        JSONObject jsonObject;
         // Top-level keys are setdFecFirma, setdSisFact, TgOpeDE, TgTimb, TdDatGralOpe, TgDtipDE
         // and, for types with associated documents, TgCamDEAsoc. TgOpeCom, TgEmis and TgDatRec sit
         // inside TdDatGralOpe. TgCamFE, TgCamNCDE, TgCamCond and TgCamItem sit inside TgDtipDE.
-        JSONObject jsonObject = (JSONObject) parser.parse(reader);
+        try (FileReader reader = new FileReader(jsonFilePath)) {
+            jsonObject = (JSONObject) parser.parse(reader);
+        }
         // Dates in the JSON must be dd/MM/yyyy, with 24-hour HH:mm:ss where a time is given. Epoch
         // numbers or other layouts throw DateTimeParseException, which is not caught here.
         DateTimeFormatter dtf = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
@@ -618,8 +622,10 @@ public class Main {
 
 
             JSONParser parser = new JSONParser();
-            FileReader reader = new FileReader(jsonFilePath);
-            JSONObject jsonObject = (JSONObject) parser.parse(reader);
+            JSONObject jsonObject;
+            try (FileReader reader = new FileReader(jsonFilePath)) {
+                jsonObject = (JSONObject) parser.parse(reader);
+            }
             DateTimeFormatter dtf = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
             DateTimeFormatter dtfShort = DateTimeFormatter.ofPattern("dd/MM/yyyy");
             LocalDateTime dateTime = LocalDateTime.now();
