@@ -94,13 +94,12 @@ public class Main {
      * looked.
      */
     private static SifenConfig getConfig(){
-        Dotenv dotenv=null;
         SifenConfig sifenConfig = null;
         // The name is resolved against the process working directory, so the file must sit where
         // the program is started.
         File f = new File("sifen.config").getAbsoluteFile();
         try {
-             dotenv = Dotenv.load();
+            Dotenv dotenv = Dotenv.load();
             sifenConfig = SifenConfig.cargarConfiguracion(f);
             // The password is kept out of sifen.config and taken from CERTIFICATE_PASSWORD. If
             // that variable is absent, get returns null and null is set as the password.
